@@ -1,8 +1,15 @@
 package layout.tree;
 
-import app.table.la;
-import b.h.bX;
-import b.h.bl;
+import app.table.InternedNode;
+import graph.base.DataProvider;
+import graph.base.Edge;
+import graph.base.EdgeCursor;
+import graph.base.Node;
+import graph.base.NodeValueMap;
+import graph.geom.Border;
+import graph.geom.Offset;
+import graph.layout.LayoutConfig;
+import graph.layout.PortAlignment;
 
 import java.util.Comparator;
 
@@ -11,11 +18,11 @@ import java.util.Comparator;
  * Without a data provider registered under {@link #LEFT_RIGHT_KEY} the children
  * switch sides one after another, in the order they get retrieved from the graph;
  * with such a provider the side of each child is taken from it
- * (see {@link #a(b.k.A, b.k.F)}).
+ * (see {@link #assignModes(Node, NodeValueMap)}).
  * If {@link #setAlternating(boolean) alternating} is enabled, the last child
  * gets a placement of its own.
  */
-public class LeftRightPlacer extends o {
+public class LeftRightPlacer extends LayoutPlacerBase {
   private boolean alternating = true;
 
   private double horizontalGap = 20.0;
@@ -25,7 +32,7 @@ public class LeftRightPlacer extends o {
    * Creates a new instance of <code>LeftRightPlacer</code>.
    */
   public LeftRightPlacer() {
-    this(G.a);
+    this(EdgePlacer.DEFAULT);
   }
   
   /**
@@ -33,7 +40,7 @@ public class LeftRightPlacer extends o {
    * setting of the base placer.
    * @param comparator the value passed on to the base placer
    */
-  public LeftRightPlacer( G comparator) {
+  public LeftRightPlacer( EdgePlacer comparator) {
     super( comparator );
   }
   
@@ -80,8 +87,8 @@ public class LeftRightPlacer extends o {
    * @param spacing the vertical and horizontal gap between elements
    * @throws IllegalArgumentException if the spacing is negative
    */
-  public void a( double spacing) {
-    super.a( spacing);
+  public void setSpacing( double spacing) {
+    super.setSpacing( spacing);
     
     setHorizontalGap( spacing);
     setVerticalGap( spacing);
@@ -93,22 +100,22 @@ public class LeftRightPlacer extends o {
    * Assigns each child of the given node its placement mode:
    * 0 for the last child when alternating, otherwise 1 or 3 depending on its side.
    */
-  public void a( b.k.A node, b.k.F sides) {
-    // While o.m is set, the loop returns before assigning the first child, so no child gets a
+  public void assignModes( Node node, NodeValueMap sides) {
+    // While LayoutPlacerBase.m is set, the loop returns before assigning the first child, so no child gets a
     // mode.
-    boolean m = o.m;
+    boolean m = LayoutPlacerBase.m;
     
-    j = (bX) node.n();
+    layoutGraph = (LayoutConfig) node.getGraph();
     try {
       // With no children maxIndex is -1, so i never matches it and the loop body never runs.
-      int maxIndex = node.b() - 1,
+      int maxIndex = node.outDegree() - 1,
           i = 0;
       boolean left = true;
       
-      b.k.x leftRightProvider =
-          j. c( LEFT_RIGHT_KEY);
-      for( b.k.z e = node.l(); e != null; e = e.h()) {
-        b.k.A child = e.g();
+      DataProvider leftRightProvider =
+          layoutGraph. getDataProvider( LEFT_RIGHT_KEY);
+      for( Edge e = node.firstOutEdge(); e != null; e = e.nextOutEdge()) {
+        Node child = e.target();
         if( m) return;
         if( leftRightProvider != null) {
           left = leftRightProvider.getBool( child);
@@ -130,44 +137,44 @@ public class LeftRightPlacer extends o {
         // sides alternate; with one the flip is overwritten by the next lookup.
         left = !left;
         
-        sides.a( child, b( (byte) mode));
+        sides.set( child, modeValue( (byte) mode));
         i++;
       }
     }
     catch( Throwable t) {
-      // The field j is cleared on both the failing and the normal path, so no graph reference
+      // The field layoutGraph is cleared on both the failing and the normal path, so no graph reference
       // outlives this call.
-      j = null;
+      layoutGraph = null;
       throw t;
     }
-    j = null;
+    layoutGraph = null;
   }
   
-  protected byte a( b.k.A node) {
+  protected byte computeMode( Node node) {
     long mask = key ^ 0x2c7fe81535e3L;
     throw new IllegalStateException( "Should not be called");
   }
   
   
-  protected K a( b.k.A root, byte side) {
-    boolean m = o.m;
+  protected SubtreeBounds placeChildren( Node root, byte side) {
+    boolean m = LayoutPlacerBase.m;
     
-    K bounds = b( root);
-    K rootBounds = b( root);
+    SubtreeBounds bounds = nodeBounds( root);
+    SubtreeBounds rootBounds = nodeBounds( root);
     
     // A leaf only gets its ports assigned and returns the second bounds object, not the one ports
     // were written to.
-    if( root.b() == 0) {
+    if( root.outDegree() == 0) {
       assignPorts( root, side, bounds);
       return rootBounds;
     }
     
-    b.k.z first = root.l();
+    Edge first = root.firstOutEdge();
     if( first == null) {
       return bounds;
     }
     
-    b.k.x leftRightProvider = j. c( LEFT_RIGHT_KEY);
+    DataProvider leftRightProvider = layoutGraph. getDataProvider( LEFT_RIGHT_KEY);
     
     double maxY = Double.NEGATIVE_INFINITY, 
     minY = Double.POSITIVE_INFINITY, 
@@ -175,20 +182,20 @@ public class LeftRightPlacer extends o {
     maxX = Double.NEGATIVE_INFINITY;
     // Only minX, maxX and minY come from this pass; maxY is collected later from the placed
     // children.
-    for( b.k.z e = first; e != null; ) {
-      b.f.u childBox = a( e);
-      if( minY > childBox.b()) {
-        minY = childBox.b();
+    for( Edge e = first; e != null; ) {
+      Offset childBox = getSourcePoint( e);
+      if( minY > childBox.getY()) {
+        minY = childBox.getY();
       }
       
-      if( minX > childBox.a()) {
-        minX = childBox.a();
+      if( minX > childBox.getX()) {
+        minX = childBox.getX();
       }
       
-      if( maxX < childBox.a()) {
-        maxX = childBox.a();
+      if( maxX < childBox.getX()) {
+        maxX = childBox.getX();
       }
-      e = e.h();
+      e = e.nextOutEdge();
       if( m) break;
     }
     
@@ -196,97 +203,97 @@ public class LeftRightPlacer extends o {
     
     // The two left borders start at the root's coordinate, the right ones at the smallest and
     // largest child x found above.
-    b.f.d topLeft = new b.f.d(-1.7976931348623157E308D, 1.7976931348623157E+308D, rootBounds.j());
+    Border topLeft = new Border(-1.7976931348623157E308D, 1.7976931348623157E+308D, rootBounds.getExtent());
     
-    b.f.d bottomLeft = new b.f.d(-1.7976931348623157E308D, 1.7976931348623157E+308D, rootBounds.j());
+    Border bottomLeft = new Border(-1.7976931348623157E308D, 1.7976931348623157E+308D, rootBounds.getExtent());
     
-    b.f.d topRight = new b.f.d(-1.7976931348623157E308D, 1.7976931348623157E+308D, minX);
+    Border topRight = new Border(-1.7976931348623157E308D, 1.7976931348623157E+308D, minX);
     
-    b.f.d bottomRight = new b.f.d(-1.7976931348623157E308D, 1.7976931348623157E+308D, maxX);
+    Border bottomRight = new Border(-1.7976931348623157E308D, 1.7976931348623157E+308D, maxX);
     
     boolean left = true;
-    int maxIndex = root.b() - 1,
+    int maxIndex = root.outDegree() - 1,
     i = 0;
     
-    for( b.k.j ie = root.f(); ie.h();) {
-      b.k.z e = ie.b_4();
-      b.k.A child = e.g();
+    for( EdgeCursor ie = root.outEdges(); ie.ok();) {
+      Edge e = ie.edge();
+      Node child = e.target();
       
       if( m) return bounds;
       if( leftRightProvider != null) {
         left = leftRightProvider.getBool( child);
       }
       
-      K childBounds = d( child);
+      SubtreeBounds childBounds = subtreeBounds( child);
       
       // The last child is centered under its own box coordinate and moved up by verticalGap past
       // the lower of the two left borders, each widened by horizontalGap on both sides.
       if( alternating && ( i == maxIndex)) {
-        childBounds.g( a( e).a() - childBounds.a());
+        childBounds.translateX( getSourcePoint( e).getX() - childBounds.getPivot());
         
-        b.f.d bottomLine = bottomLeft.a( false, false);
-        bottomLine.a( horizontalGap, horizontalGap, true);
-        b.f.d topLine = topLeft.a( false, false);
-        topLine.a( horizontalGap, horizontalGap, true);
+        Border bottomLine = bottomLeft.copy( false, false);
+        bottomLine.extend( horizontalGap, horizontalGap, true);
+        Border topLine = topLeft.copy( false, false);
+        topLine.extend( horizontalGap, horizontalGap, true);
         
-        childBounds.c( Math.min( childBounds.b( 0, topLine), childBounds.b( 0, bottomLine)) - verticalGap);
+        childBounds.moveUp( Math.min( childBounds.distanceTo( 0, topLine), childBounds.distanceTo( 0, bottomLine)) - verticalGap);
         
-        a8 handle = a( e, childBounds);
-        childBounds.q();
-        handle.b_4();
+        SubtreeHandle handle = createHandle( e, childBounds);
+        childBounds.commit();
+        handle.release();
       } else if( left) {
         // Children on the left side are stacked against topLeft, and topLeft is then extended with
         // the placed child so the next left child goes past it.
-        childBounds.d( topRight, horizontalGap);
+        childBounds.placeLeftOf( topRight, horizontalGap);
         
-        a8 handle = a( e, childBounds);
-        handle.g( 0);
+        SubtreeHandle handle = createHandle( e, childBounds);
+        handle.preferWest( 0);
         
-        childBounds.q();
+        childBounds.commit();
         
-        b.f.d line = topLeft.a( false, false);
-        line.a( horizontalGap, horizontalGap, true);
+        Border line = topLeft.copy( false, false);
+        line.extend( horizontalGap, horizontalGap, true);
         
-        childBounds.e( line, verticalGap);
-        handle.b_4();
+        childBounds.keepDistance( line, verticalGap);
+        handle.release();
         
-        childBounds.a( topLeft);
+        childBounds.setTop( topLeft);
         
         // Here the flip only matters without a provider. The last child in alternating mode does
         // not flip, but nothing follows it.
         left = !left;
       } else {
         // Children on the right side are stacked the same way against bottomLeft.
-        childBounds.a( bottomRight, horizontalGap);
+        childBounds.placeRightOf( bottomRight, horizontalGap);
         
-        a8 handle = a( e, childBounds);
-        handle.d( 0);
+        SubtreeHandle handle = createHandle( e, childBounds);
+        handle.preferEast( 0);
         
-        childBounds.q();
+        childBounds.commit();
         
-        b.f.d line = bottomLeft.a( false, false);
-        line.a( horizontalGap, horizontalGap, true);
+        Border line = bottomLeft.copy( false, false);
+        line.extend( horizontalGap, horizontalGap, true);
         
-        childBounds.e( line, verticalGap);
-        handle.b_4();
+        childBounds.keepDistance( line, verticalGap);
+        handle.release();
         
-        childBounds.a( bottomLeft);
+        childBounds.setTop( bottomLeft);
         
         left = !left;
       }
       
       // maxY covers every placed child. Before the first child it is negative infinity, so the
       // final height relies on at least one child.
-      maxY = Math.max( maxY, childBounds.b());
-      bounds.a( childBounds);
+      maxY = Math.max( maxY, childBounds.getMaxY());
+      bounds.merge( childBounds);
       
       i++;
-      ie.b();
+      ie.next();
     }
     
     // The final box is rebuilt from the collected extremes. Growing it per child on the line above
     // only matters for what happens in between.
-    bounds.a( minX, minY, maxX - minX, maxY - minY);
+    bounds.setBox( minX, minY, maxX - minX, maxY - minY);
     assignPorts( root, side, bounds);
     return bounds;
   }
@@ -303,88 +310,88 @@ public class LeftRightPlacer extends o {
   }
   
   
-  private void assignPorts( b.k.A node,
-          byte side, K rootBounds) {
-    boolean m = o.m;
+  private void assignPorts( Node node,
+          byte side, SubtreeBounds rootBounds) {
+    boolean m = LayoutPlacerBase.m;
 
-    // A node for which h() returns null gets no port assignment and its bounds are left untouched.
-    if( node.h() == null) {
+    // A node for which firstInEdge() returns null gets no port assignment and its bounds are left untouched.
+    if( node.firstInEdge() == null) {
       return;
     }
     
-    bl nodeInfo =
-      c( node);
+    PortAlignment nodeInfo =
+      getPortAlignment( node);
     
-    ab rootPorts = a( node, rootBounds);
+    EdgePorts rootPorts = createPorts( node, rootBounds);
     // with the flag set, each case continues into the following one
     ports: switch( side) {
       case 0:
-        switch( nodeInfo.f()) {
+        switch( nodeInfo.getSide()) {
           default:
             if( !m) break ports;
           case 4:
-            rootPorts.b( 0, true);
+            rootPorts.useSouth( 0, true);
             if( !m) break ports;
           case 2:
-            rootPorts.e( 0, true);
-            rootPorts.b( 0, true);
+            rootPorts.useEast( 0, true);
+            rootPorts.useSouth( 0, true);
             if( !m) break ports;
           case 8:
-            rootPorts.f( 0, true);
+            rootPorts.useWest( 0, true);
             if( !m) break ports;
         }
       case 1:
-        switch( nodeInfo.f()) {
+        switch( nodeInfo.getSide()) {
           case 1:
-            rootPorts.a( 0, true);
+            rootPorts.useNorth( 0, true);
           default:
             if( !m) break ports;
           case 2:
-            rootPorts.e( 0, true);
+            rootPorts.useEast( 0, true);
             if( !m) break ports;
           case 8:
-            rootPorts.f( 0, true);
-            rootPorts.a( 1, true);
+            rootPorts.useWest( 0, true);
+            rootPorts.useNorth( 1, true);
             if( !m) break ports;
         }
       case 2:
-        switch( nodeInfo.f()) {
+        switch( nodeInfo.getSide()) {
           case 1:
-            rootPorts.a( 0, true);
-            rootPorts.f( 1, true);
+            rootPorts.useNorth( 0, true);
+            rootPorts.useWest( 1, true);
             if( !m) break ports;
           default:
-            rootPorts.b( 1, true);
+            rootPorts.useSouth( 1, true);
             if( !m) break ports;
           case 2:
-            rootPorts.e( 0, true);
-            rootPorts.b( 1, true);
+            rootPorts.useEast( 0, true);
+            rootPorts.useSouth( 1, true);
             if( !m) break ports;
           case 8:
-            rootPorts.f( 1, true);
+            rootPorts.useWest( 1, true);
             if( !m) break ports;
         }
       case 3:
-        switch( nodeInfo.f()) {
+        switch( nodeInfo.getSide()) {
           case 1:
-            rootPorts.a( 0, true);
+            rootPorts.useNorth( 0, true);
             if( !m) break ports;
           case 4:
-            rootPorts.b( 0, true);
-            rootPorts.a( 0, true);
+            rootPorts.useSouth( 0, true);
+            rootPorts.useNorth( 0, true);
             if( !m) break ports;
           case 2:
-            rootPorts.e( 0, true);
+            rootPorts.useEast( 0, true);
         }
         break;
       default:
         break;
     }
-    rootBounds.q();
+    rootBounds.commit();
   }
   
-  public Comparator b() {
-    return new aI( this);
+  public Comparator createComparator() {
+    return new LeftRightComparator( this);
   }
   
   /**
@@ -393,6 +400,6 @@ public class LeftRightPlacer extends o {
    */
   public static final Object LEFT_RIGHT_KEY = "y.layout.tree.LeftRightPlacer.LEFT_RIGHT_DPKEY";
   
-  private static final long key = la.a(-8136766144957933788L, 5348994924496616763L, null).a(237121090052517L);
+  private static final long key = InternedNode.lookup(-8136766144957933788L, 5348994924496616763L, null).decode(237121090052517L);
 
 }

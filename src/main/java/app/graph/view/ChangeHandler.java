@@ -3,7 +3,7 @@ package app.graph.view;
 import app.table.CompositeNode;
 import app.table.Event;
 import app.table.ViewGraph;
-import b.graph.Node;
+import graph.base.Node;
 
 /**
  * Switches and adjusts the nodes of a graph when the group state of a node changes.

@@ -2,10 +2,10 @@ package app.graph.view;
 
 import app.table.ViewGraph;
 import b.geom.Margins;
-import b.graph.DataProvider;
-import b.graph.Node;
-import b.graph.NodeCursor;
-import b.graph.NodeValueMap;
+import graph.base.DataProvider;
+import graph.base.Node;
+import graph.base.NodeCursor;
+import graph.base.NodeValueMap;
 import b.layout.hierarchy.HierarchyKeys;
 import b.util.Maps;
 

@@ -123,15 +123,15 @@ public class InsetNode extends ShapeNode implements Fittable{
     DefaultHandler defaultHandler = new DefaultHandler();
     // Each handler class is resolved by name on first use and cached in its static field; later
     // calls reuse the cached class.
-    handlers.put(insetNodeClass == null ? (insetNodeClass = loadClass("b.c.a.b")) : insetNodeClass, defaultHandler);
-    handlers.put(edgeLabelClass == null ? (edgeLabelClass = loadClass("b.c.ee")) : edgeLabelClass, defaultHandler);
-    handlers.put(portClass == null ? (portClass = loadClass("b.c.fr")) : portClass, defaultHandler);
+    handlers.put(insetNodeClass == null ? (insetNodeClass = loadClass("app.graph.view.InsetNode")) : insetNodeClass, defaultHandler);
+    handlers.put(edgeLabelClass == null ? (edgeLabelClass = loadClass("app.table.EdgeLabel")) : edgeLabelClass, defaultHandler);
+    handlers.put(portClass == null ? (portClass = loadClass("app.table.Port")) : portClass, defaultHandler);
     // Node, group, edge and bend classes share a single measuring handler with one measurer, so
     // their measurements go through the same instance.
-    handlers.put(nodeClass == null ? (nodeClass = loadClass("b.c.M")) : nodeClass, measuringHandler);
-    handlers.put(groupClass == null ? (groupClass = loadClass("b.c.eU")) : groupClass, measuringHandler);
-    handlers.put(edgeClass == null ? (edgeClass = loadClass("b.c.cX")) : edgeClass, measuringHandler);
-    handlers.put(bendClass == null ? (bendClass = loadClass("b.c.gY")) : bendClass, measuringHandler);
+    handlers.put(nodeClass == null ? (nodeClass = loadClass("app.table.ShapeNode")) : nodeClass, measuringHandler);
+    handlers.put(groupClass == null ? (groupClass = loadClass("app.graph.view.DelegatingNode")) : groupClass, measuringHandler);
+    handlers.put(edgeClass == null ? (edgeClass = loadClass("graph.base.Edge")) : edgeClass, measuringHandler);
+    handlers.put(bendClass == null ? (bendClass = loadClass("app.table.Bend")) : bendClass, measuringHandler);
     return handlers;
   }
   

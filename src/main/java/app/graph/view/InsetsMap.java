@@ -1,7 +1,7 @@
 package app.graph.view;
 
 import b.geom.Margins;
-import b.graph.Node;
+import graph.base.Node;
 import b.util.DataProviderAdapter;
 
 class InsetsMap extends DataProviderAdapter

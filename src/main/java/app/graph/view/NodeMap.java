@@ -1,6 +1,6 @@
 package app.graph.view;
 
-import b.graph.Node;
+import graph.base.Node;
 import b.util.DataProviderAdapter;
 
 class NodeMap extends DataProviderAdapter

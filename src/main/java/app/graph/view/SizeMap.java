@@ -4,7 +4,7 @@ import app.table.Event;
 import app.table.SizeConstraintProvider;
 import app.table.ViewGraph;
 import b.geom.Size;
-import b.graph.Node;
+import graph.base.Node;
 import b.util.DataProviderAdapter;
 
 public class SizeMap extends DataProviderAdapter

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Handles requests; the caller provides it.
+ */
+public interface Processor {
+  void process(Request request);
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A request for a processor.
+ */
+public class Request {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * The view item of an edge's label.
+ */
+public class EdgeLabel {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Measures the items that a measuring handler is registered for.
+ */
+public class NodeMeasurer {
+}

@@ -1,0 +1,24 @@
+package graph.base;
+
+import java.util.List;
+
+public class EdgeCursor {
+  private final List<Edge> edges;
+  private int index;
+
+  EdgeCursor(List<Edge> edges) {
+    this.edges = edges;
+  }
+
+  public boolean ok() {
+    return index < edges.size();
+  }
+
+  public Edge edge() {
+    return edges.get(index);
+  }
+
+  public void next() {
+    index++;
+  }
+}

@@ -1,0 +1,24 @@
+package graph.base;
+
+import java.util.List;
+
+public class NodeCursor {
+  private final List<Node> nodes;
+  private int index;
+
+  NodeCursor(List<Node> nodes) {
+    this.nodes = nodes;
+  }
+
+  public boolean ok() {
+    return index < nodes.size();
+  }
+
+  public Node node() {
+    return nodes.get(index);
+  }
+
+  public void next() {
+    index++;
+  }
+}
