@@ -1,8 +1,8 @@
 package graph.layout;
 
 /**
- * The side of a node at which the edge to it should attach at its parent: one of
- * {@link #NORTH}, {@link #EAST}, {@link #SOUTH} and {@link #WEST}, or 0 for any side.
+ * The side that a node's in-edge should use, as the node placers read it: one of {@link #NORTH},
+ * {@link #EAST}, {@link #SOUTH} and {@link #WEST}, or 0 for none.
  */
 public class PortAlignment {
   public static final int NORTH = 1;
