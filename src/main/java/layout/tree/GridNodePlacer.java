@@ -29,9 +29,9 @@ public class GridNodePlacer extends LayoutPlacerBase {
     this(edgePlacer, Viewport.DEFAULT);
   }
 
-  public GridNodePlacer(final EdgePlacer edgePlacer, final Viewport p_strategy) {
+  public GridNodePlacer(final EdgePlacer edgePlacer, final Viewport strategy) {
     super(edgePlacer);
-    this.strategy = p_strategy;
+    this.strategy = strategy;
   }
 
   protected byte computeMode(Node node) {
@@ -103,15 +103,15 @@ public class GridNodePlacer extends LayoutPlacerBase {
       // the child is placed spacing + 15 below the row border.
       childBounds.alignTo(bottom, spacing + (maxSize - getBorderGap(childBounds, true)));
 
-      double bnd_j = childBounds.getExtent();
-      childBounds.getBorder(3).addSegment(0, bnd_j, childBounds.getPivot());
+      double extent = childBounds.getExtent();
+      childBounds.getBorder(3).addSegment(0, extent, childBounds.getPivot());
 
       // A widened copy of the row's top border is used so that horizontal neighbours keep at least
       // the spacing between them.
       Border upper = top.copy(false, false);
       upper.extend(spacing, spacing, true);
       childBounds.keepDistance(upper, spacing);
-      top.mergeSegment(0, bnd_j, childBounds.getPivot());
+      top.mergeSegment(0, extent, childBounds.getPivot());
 
       // set top again
       childBounds.setTop(top);
@@ -191,12 +191,12 @@ public class GridNodePlacer extends LayoutPlacerBase {
   /**
    * Returns the largest top border gap among the given nodes that lie in the given row.
    */
-  private double maxGridExtent(NodeList nodeCands, int rowType, DataProvider dpKey) {
+  private double maxGridExtent(NodeList nodeCands, int rowType, DataProvider gridData) {
     double max = 0;
     NodeCursor cont = nodeCands.nodes();
     while (cont.ok()) {
       Node nd = cont.node();
-      if (dpKey.getInt(nd) == rowType) {
+      if (gridData.getInt(nd) == rowType) {
         max = Math.max(max, getBorderGap(new SubtreeBounds(layoutGraph, (NodeLayout) this.nodeLayouts.get(nd)), true));
       }
       cont.next();
@@ -229,13 +229,13 @@ public class GridNodePlacer extends LayoutPlacerBase {
 
   private void applyGridAlignment(Node p_node, byte p_mode, SubtreeBounds superNode) {
     if (p_node.firstInEdge() != null) {
-      PortAlignment lm = getPortAlignment(p_node);
+      PortAlignment alignment = getPortAlignment(p_node);
       EdgePorts ports = createPorts(p_node, superNode);
       // Unlike in SimpleNodePlacer, no applyDown/applyRight call is made; the ports only choose
       // their sides before the commit.
       switch (p_mode) {
         case 0:
-          switch (lm.getSide()) {
+          switch (alignment.getSide()) {
             case 1:
               ports.useNorth(0, true);
               break;
@@ -250,7 +250,7 @@ public class GridNodePlacer extends LayoutPlacerBase {
           }
           break;
         case 2:
-          switch (lm.getSide()) {
+          switch (alignment.getSide()) {
             case 1:
               ports.useNorth(0, true);
               ports.useWest(1, true);
@@ -268,7 +268,7 @@ public class GridNodePlacer extends LayoutPlacerBase {
           break;
 
         case 3:
-          switch (lm.getSide()) {
+          switch (alignment.getSide()) {
             case 1:
               ports.useNorth(0, true);
               break;
@@ -283,7 +283,7 @@ public class GridNodePlacer extends LayoutPlacerBase {
           }
           break;
         case 1:
-          switch (lm.getSide()) {
+          switch (alignment.getSide()) {
             case 2:
               ports.useEast(0, true);
               ports.useSouth(0, true);

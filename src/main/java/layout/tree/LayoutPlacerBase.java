@@ -74,8 +74,8 @@ public abstract class LayoutPlacerBase {
   /**
    * Creates the layouter that places the subtree of the node.
    */
-  public SubtreeLayouter createLayouter(LayoutContext root, LayoutConfig rc, Node nd) {
-    return new SimpleSubtreeLayouter(this, nd);
+  public SubtreeLayouter createLayouter(LayoutContext context, LayoutConfig config, Node node) {
+    return new SimpleSubtreeLayouter(this, node);
   }
 
   /**

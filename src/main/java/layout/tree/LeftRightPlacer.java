@@ -38,10 +38,10 @@ public class LeftRightPlacer extends LayoutPlacerBase {
   /**
    * Creates a new instance of <code>LeftRightPlacer</code> with the given
    * setting of the base placer.
-   * @param comparator the value passed on to the base placer
+   * @param edgePlacer the edge placer passed on to the base placer
    */
-  public LeftRightPlacer( EdgePlacer comparator) {
-    super( comparator );
+  public LeftRightPlacer( EdgePlacer edgePlacer) {
+    super( edgePlacer );
   }
   
   
@@ -203,13 +203,13 @@ public class LeftRightPlacer extends LayoutPlacerBase {
     
     // The two left borders start at the root's coordinate, the right ones at the smallest and
     // largest child x found above.
-    Border topLeft = new Border(-1.7976931348623157E308D, 1.7976931348623157E+308D, rootBounds.getExtent());
+    Border topLeft = new Border(-Double.MAX_VALUE, Double.MAX_VALUE, rootBounds.getExtent());
     
-    Border bottomLeft = new Border(-1.7976931348623157E308D, 1.7976931348623157E+308D, rootBounds.getExtent());
+    Border bottomLeft = new Border(-Double.MAX_VALUE, Double.MAX_VALUE, rootBounds.getExtent());
     
-    Border topRight = new Border(-1.7976931348623157E308D, 1.7976931348623157E+308D, minX);
+    Border topRight = new Border(-Double.MAX_VALUE, Double.MAX_VALUE, minX);
     
-    Border bottomRight = new Border(-1.7976931348623157E308D, 1.7976931348623157E+308D, maxX);
+    Border bottomRight = new Border(-Double.MAX_VALUE, Double.MAX_VALUE, maxX);
     
     boolean left = true;
     int maxIndex = root.outDegree() - 1,

@@ -26,8 +26,8 @@ public class SimpleNodePlacer extends LayoutPlacerBase {
   /**
    * Creates the layouter for the given node.
    */
-  public SubtreeLayouter createLayouter(LayoutContext root, LayoutConfig rc, Node nd) {
-    return new SimpleSubtreeLayouter(this, nd);
+  public SubtreeLayouter createLayouter(LayoutContext context, LayoutConfig config, Node node) {
+    return new SimpleSubtreeLayouter(this, node);
   }
 
   
@@ -50,16 +50,16 @@ public class SimpleNodePlacer extends LayoutPlacerBase {
       Edge pair = cont.edge();
       Node nd = pair.target();
       // determine bounds of (next) subtree
-      SubtreeBounds subRectangle = subtreeBounds(nd);
+      SubtreeBounds childBounds = subtreeBounds(nd);
 
       // append it to supernodes bounds
-      superNode.append(subRectangle);
+      superNode.append(childBounds);
 
       // The handle is applied, its bounds committed and the handle released within one iteration,
       // so no handle outlives the child it was created for.
-      SubtreeHandle transaction = createHandle(pair, subRectangle);
+      SubtreeHandle transaction = createHandle(pair, childBounds);
       transaction.apply(0);
-      subRectangle.commit();
+      childBounds.commit();
       transaction.release();
 
       cont.next();
@@ -76,14 +76,14 @@ public class SimpleNodePlacer extends LayoutPlacerBase {
     // A root has no incoming edge and therefore gets no port alignment, and its bounds are also
     // not committed here.
     if (node.firstInEdge() != null) {
-      PortAlignment lm = getPortAlignment(node);
+      PortAlignment alignment = getPortAlignment(node);
       EdgePorts ports = createPorts(node, superBounds);
 
       // Each mode case commits the bounds after applying its direction; unknown modes still
       // commit, so callers always receive committed bounds when there is an in-edge.
       switch (p_mode) {
         case 0:
-          switch (lm.getSide()) {
+          switch (alignment.getSide()) {
             case 2:
               ports.useEast(0, true);
               ports.useWest(0, true);
@@ -100,7 +100,7 @@ public class SimpleNodePlacer extends LayoutPlacerBase {
           superBounds.commit();
           break;
         case 3:
-          switch (lm.getSide()) {
+          switch (alignment.getSide()) {
             case 1:
               ports.useNorth(0, true);
               break;
@@ -117,7 +117,7 @@ public class SimpleNodePlacer extends LayoutPlacerBase {
           superBounds.commit();
           break;
         case 1:
-          switch (lm.getSide()) {
+          switch (alignment.getSide()) {
             case 1:
               ports.useNorth(1, true);
               break;
@@ -134,7 +134,7 @@ public class SimpleNodePlacer extends LayoutPlacerBase {
           superBounds.commit();
           break;
         case 2:
-          switch (lm.getSide()) {
+          switch (alignment.getSide()) {
             case 1:
               ports.useNorth(0, true);
               ports.useWest(1, true);
