@@ -11,7 +11,7 @@ import graph.base.Node;
 
 public class ChangeHandler implements StateChangeListener
 {
-  boolean initialFlag = true;
+  boolean wasSuppressed = true;
   boolean dirtyFlag = false;
   
   public boolean isDirty()
@@ -28,13 +28,13 @@ public class ChangeHandler implements StateChangeListener
   {
     final GroupManager mapper = (GroupManager)eventArgs.getSource();
     
-    // Type 6 records whether the node is suppressed, and a later type 4 event uses that state to
-    // decide whether to move the node.
-    if(eventArgs.getType() == 6)
+    // BEFORE_CHANGE records whether the node is suppressed, and a later AFTER_CHANGE event uses
+    // that state to decide whether to move the node.
+    if(eventArgs.getType() == GroupManager.BEFORE_CHANGE)
     {
-      initialFlag = mapper.isSuppressed((Node)eventArgs.getData());
+      wasSuppressed = mapper.isSuppressed((Node)eventArgs.getData());
     }
-    if(eventArgs.getType() == 4)
+    if(eventArgs.getType() == GroupManager.AFTER_CHANGE)
     {
       Node node = (Node)eventArgs.getData();
       
@@ -56,7 +56,7 @@ public class ChangeHandler implements StateChangeListener
           expandableNode = (CompositeNode)item;
           // The selection state is captured before switching, because changing the active node can
           // change it; it is restored only when the handler is dirty.
-          final boolean dirty = expandableNode.isSelected();
+          final boolean wasSelected = expandableNode.isSelected();
           
           if(mapper.isClosed(node))
           {
@@ -67,7 +67,7 @@ public class ChangeHandler implements StateChangeListener
               if(isDirty())
               {
                 //restore old state
-                expandableNode.setSelected(dirty);
+                expandableNode.setSelected(wasSelected);
               }
               if(newNode instanceof Fittable)
               {
@@ -82,11 +82,11 @@ public class ChangeHandler implements StateChangeListener
             if(isDirty())
             {
               //restore old state
-              expandableNode.setSelected(dirty);
+              expandableNode.setSelected(wasSelected);
             }
             // The open form is moved to the closed form's position unless the state was recorded
             // as suppressed.
-            if(!initialFlag) newNode.setLocation(expandableNode.getNode(0).getX(), (expandableNode.getNode(0).getY()));
+            if(!wasSuppressed) newNode.setLocation(expandableNode.getNode(0).getX(), expandableNode.getNode(0).getY());
             if(newNode instanceof Fittable)
             {
               ((Fittable)newNode).setFitContent(true);

@@ -59,17 +59,17 @@ public class GraphDecorator
     if(mapper == null) return;
     
     //remember old providers
-    oldLabelMap = graph.getDataProvider(HierarchyKeys.GROUP_KEY);
-    oldInsetsMap = graph.getDataProvider(HierarchyKeys.NODE_ID_KEY);
-    oldSizeMap = graph.getDataProvider(HierarchyKeys.PARENT_ID_KEY);
+    oldGroupMap = graph.getDataProvider(HierarchyKeys.GROUP_KEY);
+    oldNodeIdMap = graph.getDataProvider(HierarchyKeys.NODE_ID_KEY);
+    oldParentIdMap = graph.getDataProvider(HierarchyKeys.PARENT_ID_KEY);
     
     // Old providers are removed before the new ones are added, and are put back by
     // restoreProviders.
-    if(oldLabelMap != null)
+    if(oldGroupMap != null)
       graph.removeDataProvider(HierarchyKeys.GROUP_KEY);
-    if(oldInsetsMap != null)
+    if(oldNodeIdMap != null)
       graph.removeDataProvider(HierarchyKeys.NODE_ID_KEY);
-    if(oldSizeMap != null)
+    if(oldParentIdMap != null)
       graph.removeDataProvider(HierarchyKeys.PARENT_ID_KEY);
     
     graph.addDataProvider(HierarchyKeys.GROUP_KEY, createGroupNodeMap(graph));
@@ -119,7 +119,7 @@ public class GraphDecorator
   {
     if(mapper == null) return;
     
-    oldDataMap = graph.getDataProvider(HierarchyKeys.INSETS_KEY);
+    oldInsetsMap = graph.getDataProvider(HierarchyKeys.INSETS_KEY);
     // The previous provider is remembered but not removed; adding under the same key takes its
     // place.
     graph.addDataProvider(HierarchyKeys.INSETS_KEY, new InsetsMap(this));
@@ -145,7 +145,7 @@ public class GraphDecorator
   {
     if(mapper == null) return;
     
-    oldSelectionMap = graph.getDataProvider(HierarchyKeys.MIN_SIZE_KEY);
+    oldMinSizeMap = graph.getDataProvider(HierarchyKeys.MIN_SIZE_KEY);
     // Same pattern as installDataProvider: the old minimum-size provider is saved for
     // restoreSelectionProvider.
     graph.addDataProvider(HierarchyKeys.MIN_SIZE_KEY, new SizeMap(graph));
@@ -216,37 +216,37 @@ public class GraphDecorator
     {
       // A remembered provider is put back; if there was none, the key is removed so the
       // decorator's provider does not stay installed.
-      if(oldLabelMap != null) {
-        graph.addDataProvider(HierarchyKeys.GROUP_KEY, oldLabelMap);
+      if(oldGroupMap != null) {
+        graph.addDataProvider(HierarchyKeys.GROUP_KEY, oldGroupMap);
       }
       else {
         graph.removeDataProvider(HierarchyKeys.GROUP_KEY);
         if(mode != 0)
-          graph.addDataProvider(HierarchyKeys.GROUP_KEY, oldLabelMap);
+          graph.addDataProvider(HierarchyKeys.GROUP_KEY, oldGroupMap);
       }
       
-      if(oldSizeMap != null) {
-        graph.addDataProvider(HierarchyKeys.PARENT_ID_KEY, oldSizeMap);
+      if(oldParentIdMap != null) {
+        graph.addDataProvider(HierarchyKeys.PARENT_ID_KEY, oldParentIdMap);
       }
       else {
         graph.removeDataProvider(HierarchyKeys.PARENT_ID_KEY);
         if(mode != 0)
-          graph.addDataProvider(HierarchyKeys.PARENT_ID_KEY, oldSizeMap);
+          graph.addDataProvider(HierarchyKeys.PARENT_ID_KEY, oldParentIdMap);
       }
       
-      if(oldInsetsMap != null) {
-        graph.addDataProvider(HierarchyKeys.NODE_ID_KEY, oldInsetsMap);
+      if(oldNodeIdMap != null) {
+        graph.addDataProvider(HierarchyKeys.NODE_ID_KEY, oldNodeIdMap);
       }
       else {
         graph.removeDataProvider(HierarchyKeys.NODE_ID_KEY);
         if(mode != 0)
-          graph.addDataProvider(HierarchyKeys.NODE_ID_KEY, oldInsetsMap);
+          graph.addDataProvider(HierarchyKeys.NODE_ID_KEY, oldNodeIdMap);
       }
       
       // Clearing the fields means a second restore without a new install only removes the keys.
-      oldLabelMap = null;
-      oldInsetsMap = null;
-      oldSizeMap = null;
+      oldGroupMap = null;
+      oldNodeIdMap = null;
+      oldParentIdMap = null;
     }
   }
   
@@ -268,9 +268,9 @@ public class GraphDecorator
   {
     if(mapper != null)
     {
-      if(oldDataMap != null)
+      if(oldInsetsMap != null)
       {
-        graph.addDataProvider(HierarchyKeys.INSETS_KEY, oldDataMap);
+        graph.addDataProvider(HierarchyKeys.INSETS_KEY, oldInsetsMap);
         if(GroupManager.mode == 0)
           return;
       }
@@ -285,9 +285,9 @@ public class GraphDecorator
   {
     if(mapper != null)
     {
-      if(oldSelectionMap != null)
+      if(oldMinSizeMap != null)
       {
-        graph.addDataProvider(HierarchyKeys.MIN_SIZE_KEY, oldSelectionMap);
+        graph.addDataProvider(HierarchyKeys.MIN_SIZE_KEY, oldMinSizeMap);
         if(GroupManager.mode == 0)
           return;
       }
@@ -397,9 +397,9 @@ public class GraphDecorator
     return decorator.graph;
   }
   
+  private DataProvider oldNodeIdMap;
+  private DataProvider oldGroupMap;
+  private DataProvider oldParentIdMap;
   private DataProvider oldInsetsMap;
-  private DataProvider oldLabelMap;
-  private DataProvider oldSizeMap;
-  private DataProvider oldDataMap;
-  private DataProvider oldSelectionMap;
+  private DataProvider oldMinSizeMap;
 }

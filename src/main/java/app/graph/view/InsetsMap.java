@@ -19,6 +19,6 @@ class InsetsMap extends DataProviderAdapter
   public Object get(Object key)
   {
     Margins insets = decorator.getLabelInsets(GraphDecorator.graphOf(decorator), (Node)key);
-    return (insets == null) ? (Object)defaultInsets : (Object)insets;
+    return (insets == null) ? defaultInsets : insets;
   }
 }
