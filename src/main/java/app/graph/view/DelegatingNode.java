@@ -41,7 +41,7 @@ public class DelegatingNode extends CompositeNode implements NodeLabel, SizeCons
      */
     public Event copyNode(final Event newOwner) {
       return new DelegatingNode(newOwner);
-    };
+    }
     /**
      * Returns the label bounds of the active node's label.
      * @return the label bounds of the active node's label.
@@ -70,9 +70,9 @@ public class DelegatingNode extends CompositeNode implements NodeLabel, SizeCons
     }
     /**
      * Sets the label insets of the active node's label.
-     * @param l the insets of the active node's label.
+     * @param insets the insets of the active node's label.
      */
-    public void setLabelInsets(Margins l)
+    public void setLabelInsets(Margins insets)
     {
         final Event host = getActiveNode();
         if(host != null)
@@ -80,7 +80,7 @@ public class DelegatingNode extends CompositeNode implements NodeLabel, SizeCons
             // With no active node or no label, setting the insets does nothing.
             NodeLabel label = host.getLabel();
             if(label != null)
-                label.setLabelInsets(l);
+                label.setLabelInsets(insets);
         }
     }
     /**
